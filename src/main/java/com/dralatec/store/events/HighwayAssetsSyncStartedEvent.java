@@ -1,0 +1,7 @@
+package com.dralatec.store.events;
+
+/**
+ * this event is posted when the assets sync with Highway starts.
+ */
+public class HighwayAssetsSyncStartedEvent {
+}
