@@ -27,7 +27,6 @@ public class FastlaneRiderTest extends FastlaneTestBase {
         post(new UnexpectedStoreErrorEvent());
 
         assertEquals("unexpected_err", nextBody().getString("eventName"));
-        drain();
         mRider.sendCustomEvent("next", null);
         assertEquals("next", nextBody().getString("eventName"));
     }
