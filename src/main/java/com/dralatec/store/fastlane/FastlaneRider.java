@@ -362,6 +362,10 @@ public class FastlaneRider {
                 if (resp != null && resp.getStatusLine().getStatusCode() == 200) {
                     keyValueStorage.deleteNonEncryptedKeyValue(cachedEventKey);
                     StoreUtils.LogDebug(TAG, "Success! (cached event)");
+                    // Counted down only with the deleted entry, and never below zero.
+                    if (eventCount > 0) {
+                        eventCount--;
+                    }
                 } else {
                     StoreUtils.LogDebug(TAG, "Error! (cached event) deleted from DB! Will never be sent again.");
                     // A non-401 error status stops the whole flush. A 401, a null response or an
@@ -374,12 +378,6 @@ public class FastlaneRider {
                 StoreUtils.LogError(TAG, "Couldn't create object to POST a cached event. skipping!");
             } catch (Exception e) {
                 StoreUtils.LogError(TAG, "Couldn't POST a cached event. skipping! exception: " + e.getMessage());
-            }
-
-            // Decremented once for each event that reaches this point, whatever the outcome, and
-            // never below zero. Events after a break are not counted down.
-            if (eventCount > 0) {
-                eventCount--;
             }
         }
 

@@ -67,7 +67,7 @@ public class CachedEventsTest extends FastlaneTestBase {
 
     @Test
     public void networkConnectedResendsAndDeletesWhatIsAnswered200() throws Exception {
-        cacheTwoEvents(2);
+        cacheTwoEvents(1);
         startServer(200);
 
         post(new HighwayStatusNetworkConnectedEvent());
@@ -93,7 +93,7 @@ public class CachedEventsTest extends FastlaneTestBase {
     }
 
     @Test
-    public void status401MovesOnAndTheCountStaysAtZero() throws Exception {
+    public void status401MovesOnAndKeepsTheCount() throws Exception {
         cacheTwoEvents(1);
         startServer(401);
 
@@ -104,7 +104,7 @@ public class CachedEventsTest extends FastlaneTestBase {
         nextBody();
         assertEquals("marker", nextBody().getString("eventName"));
         assertEquals(2, cached().size());
-        assertEquals(0, eventCount());
+        assertEquals(1, eventCount());
     }
 
     @Test
