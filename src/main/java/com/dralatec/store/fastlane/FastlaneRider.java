@@ -88,7 +88,7 @@ public class FastlaneRider {
 
         // If a put above failed, the event is still sent with whatever fields were added before
         // the failure.
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "c_balance_changed", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_CURRENCY_BALANCE_CHANGED, extraObj.toString());
     }
 
     @Subscribe
@@ -106,7 +106,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "g_balance_changed", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_GOOD_BALANCE_CHANGED, extraObj.toString());
     }
 
     @Subscribe
@@ -119,7 +119,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "g_equipped", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_GOOD_EQUIPPED, extraObj.toString());
     }
 
     @Subscribe
@@ -132,7 +132,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "g_unequipped", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_GOOD_UNEQUIPPED, extraObj.toString());
     }
 
     @Subscribe
@@ -148,7 +148,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "g_upgrade", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_GOOD_UPGRADE, extraObj.toString());
     }
 
     @Subscribe
@@ -161,7 +161,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "item_purchase", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_ITEM_PURCHASE, extraObj.toString());
     }
 
     @Subscribe
@@ -174,7 +174,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "item_purchase_start", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_ITEM_PURCHASE_STARTED, extraObj.toString());
     }
 
     @Subscribe
@@ -187,7 +187,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "market_purchase_cancel", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_MARKET_PURCHASE_CANCELLED, extraObj.toString());
     }
 
     @Subscribe
@@ -200,7 +200,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "market_purchase", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_MARKET_PURCHASE, extraObj.toString());
     }
 
     @Subscribe
@@ -213,7 +213,7 @@ public class FastlaneRider {
             e.printStackTrace();
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "market_purchase_start", extraObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_MARKET_PURCHASE_STARTED, extraObj.toString());
     }
 
     @Subscribe
@@ -290,22 +290,22 @@ public class FastlaneRider {
             StoreUtils.LogError(TAG, "Unexpected error while trying to put items in info json object.");
         }
 
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "sc_init", infoObj.toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_SC_INITIALIZED, infoObj.toString());
     }
 
     @Subscribe
     public void onUnexpectedErrorInStore(UnexpectedStoreErrorEvent unexpectedStoreErrorEvent) {
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "unexpected_err", "{}");
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_UNEXPECTED_ERROR, "{}");
     }
 
     @Subscribe
     public void onHighwayHookInitializedEvent(HighwayHookInitializedEvent hookInitializedEvent) {
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "hook_initialized", hookInitializedEvent.getParams().toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_HOOK_INITIALIZED, hookInitializedEvent.getParams().toString());
     }
 
     @Subscribe
     public void onHighwayHookInitiatedEvent(HighwayHookInitiatedEvent hookInitiatedEvent) {
-        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), "hook_initiated", hookInitiatedEvent.getParams().toString());
+        HighwayUtils.asyncTaskExecute(new AsyncEventSender(), FastlaneEvents.EVENT_HOOK_INITIATED, hookInitiatedEvent.getParams().toString());
     }
 
     @Subscribe
