@@ -1,5 +1,6 @@
 package com.dralatec.store.fastlane;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dralatec.store.BusProvider;
@@ -222,7 +223,7 @@ public class FastlaneRider {
 
         ObscuredSharedPreferences preferences =
                 new ObscuredSharedPreferences(DralatecApp.getAppContext().getSharedPreferences(
-                        "store.prefs", 0));
+                        "store.prefs", Context.MODE_PRIVATE));
 
         // Keyed by item id and filled in order: currencies, then goods, then non-consumables. If
         // two items share an id, the later put replaces the earlier entry. Example:
@@ -343,7 +344,7 @@ public class FastlaneRider {
         // If the stored count cannot be read, nothing is resent and the count is left as it was.
         try {
             prefs = new ObscuredSharedPreferences(DralatecApp.getAppContext().getSharedPreferences(
-                            "store.prefs", 0));
+                            "store.prefs", Context.MODE_PRIVATE));
             eventCount = prefs.getInt("EVENT_CNT", 0);
         } catch (Exception ex) {
             StoreUtils.LogError(TAG, "Something happen when tried to get stored event count. Just returning from here. error: " + ex.getMessage());
@@ -463,7 +464,7 @@ public class FastlaneRider {
             } catch (Exception ex) {
                 ObscuredSharedPreferences prefs =
                         new ObscuredSharedPreferences(DralatecApp.getAppContext()
-                                .getSharedPreferences("store.prefs", 0));
+                                .getSharedPreferences("store.prefs", Context.MODE_PRIVATE));
                 int eventCount = prefs.getInt("EVENT_CNT", 0);
 
                 // At most 10000 events are cached. Once the count reaches that, new failed events

@@ -3,6 +3,8 @@ package com.dralatec.store.fastlane;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.dralatec.store.DralatecApp;
 import com.dralatec.store.data.KeyValueStorage;
 import com.dralatec.store.data.ObscuredSharedPreferences;
@@ -20,7 +22,7 @@ public class CachedEventsTest extends FastlaneTestBase {
 
     private ObscuredSharedPreferences prefs() {
         return new ObscuredSharedPreferences(
-                DralatecApp.getAppContext().getSharedPreferences("store.prefs", 0));
+                DralatecApp.getAppContext().getSharedPreferences("store.prefs", Context.MODE_PRIVATE));
     }
 
     private int eventCount() {
