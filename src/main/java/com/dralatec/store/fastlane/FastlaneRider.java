@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -360,7 +361,7 @@ public class FastlaneRider {
                 HttpResponse resp = NetUtils.post(tmpObj, FastlaneConfig.FASTLANE_URL);
 
                 // Only a 200 deletes the cached entry.
-                if (resp != null && resp.getStatusLine().getStatusCode() == 200) {
+                if (resp != null && resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     keyValueStorage.deleteNonEncryptedKeyValue(cachedEventKey);
                     StoreUtils.LogDebug(TAG, "Success! (cached event)");
                     // Counted down only with the deleted entry, and never below zero.
@@ -371,7 +372,7 @@ public class FastlaneRider {
                     StoreUtils.LogDebug(TAG, "Error! (cached event) deleted from DB! Will never be sent again.");
                     // A non-401 error status stops the whole flush. A 401, a null response or an
                     // exception moves on to the next cached event.
-                    if (resp !=null && resp.getStatusLine().getStatusCode() != 401) {
+                    if (resp !=null && resp.getStatusLine().getStatusCode() != HttpStatus.SC_UNAUTHORIZED) {
                         break;
                     }
                 }
@@ -450,7 +451,7 @@ public class FastlaneRider {
                 // is dropped, and a null response is dropped silently.
                 HttpResponse resp = NetUtils.post(postData, FastlaneConfig.FASTLANE_URL);
                 if (resp != null) {
-                    if (resp.getStatusLine().getStatusCode() == 200) {
+                    if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         StoreUtils.LogDebug(TAG, "Got a success response to event: " + eventName);
                         // After a success, the cached backlog is flushed right away on this
                         // background thread.
