@@ -436,7 +436,7 @@ public class FastlaneRider {
                 // The "extra" key is set only for a non-null object. Events sent through this
                 // class always have one, because doInBackground parses it.
                 if (object != null) {
-                    postData.put("extra", object == null ? new JSONObject() : object);
+                    postData.put("extra", object);
                 }
             } catch (JSONException e) {
                 StoreUtils.LogError(TAG, "Couldn't prepare event. not sending !");
